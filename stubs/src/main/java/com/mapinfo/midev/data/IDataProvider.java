@@ -1,0 +1,7 @@
+/* Stand-in for the MapInfo / Spectrum Spatial SDK. */
+package com.mapinfo.midev.data;
+
+public interface IDataProvider {
+
+    IDataSource openDataSource(IDataSourceDefinition dataSourceDefinition);
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the MapInfo / Spectrum Spatial SDK. */
+package com.mapinfo.midev.data;
+
+public interface IDataSourceTableListener {
+}

@@ -1,0 +1,9 @@
+/* Stand-in for the MapInfo / Spectrum Spatial SDK. */
+package com.mapinfo.midev.data;
+
+public interface ITableDefinition {
+
+    IDataProvider getDataProvider();
+
+    String getName();
+}
