@@ -83,6 +83,7 @@ public final class NoSQLDataProviderHandler implements IMWSDataProviderHandler {
 
         w.writeStartElement("NoSQLDataSourceDefinition", Constants.MXP_NAMESPACE);
         w.writeElementString("TableName", Constants.MXP_NAMESPACE, tableDefinition.getName());
+        writePropertySet(w, tableDefinition.getProperties());
         w.writeEndElement();
 
         w.writeEndElement();
@@ -127,6 +128,20 @@ public final class NoSQLDataProviderHandler implements IMWSDataProviderHandler {
 
         r.readEndElement();
         return properties;
+    }
+
+    // the properties that readDataSourceDefinition takes from the PropertySet
+    static void writePropertySet(IXmlWriter w, Properties properties) {
+        w.writeStartElement("PropertySet", Constants.MXP_NAMESPACE);
+        for (String name : properties.stringPropertyNames()) {
+            if (!name.equals(ITableHandler.PROPERTY_KEY_TABLENAME) && !name.equals(ITableHandler.PROPERTY_KEY_CONNECTION_STRING)) {
+                w.writeStartElement("Property", Constants.MXP_NAMESPACE);
+                w.writeAttributeString("name", name);
+                w.writeAttributeString("value", properties.getProperty(name));
+                w.writeEndElement();
+            }
+        }
+        w.writeEndElement();
     }
 
     static Map.Entry<String, String> readProperty(IXmlReader r) {
