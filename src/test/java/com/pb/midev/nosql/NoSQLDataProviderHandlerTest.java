@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.mapinfo.midev.tabledepot.TableDepot;
 import com.mapinfo.midev.xml.mws.Connection;
 import com.mapinfo.midev.xml.mws.DataSourceDefinition;
+import com.mapinfo.midev.xml.mws.IMWSDataProviderHandler;
 import com.mapinfo.midev.xml.read.StaxXmlReader;
 import com.mapinfo.midev.xml.write.StaxXmlWriter;
 
@@ -14,6 +15,7 @@ import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.Map;
 import java.util.Properties;
+import java.util.ServiceLoader;
 
 import org.junit.Test;
 
@@ -26,7 +28,7 @@ public class NoSQLDataProviderHandlerTest {
             + "<TableName>%s</TableName><PropertySet><Property name='TableHandlerClass' value='com.pb.midev.nosql.MongoDBTableHandler'/>"
             + "<Property name='Extra' value='x'/></PropertySet></NoSQLDataSourceDefinition></XDPDefined></XDPDataSourceDefinition>";
 
-    private final NoSQLDataProviderHandler m_handler = new NoSQLDataProviderHandler();
+    private final IMWSDataProviderHandler m_handler = ServiceLoader.load(IMWSDataProviderHandler.class).iterator().next();
 
     private Connection readConnection(String xml) {
         return m_handler.readConnection(new StaxXmlReader(new StringReader(xml)));
