@@ -23,4 +23,10 @@ public interface ITableHandler {
     NoSQLTableMetadata getTableMetadata();
 
     ICursor search(NoSQLTable table, ISearch search, Map<CursorProperties, Object> cursorProperties);
+
+    /**
+     * Release what init took; called when the table closes.
+     */
+    default void close() {
+    }
 }

@@ -15,10 +15,12 @@ import com.mapinfo.midev.language.filter.Filter;
 import com.mapinfo.midev.language.filter.FilterSearch;
 import com.mapinfo.midev.language.filter.LogicalFilter;
 import com.mongodb.ConnectionString;
+import com.mongodb.client.MongoClient;
 import com.mongodb.client.MongoClients;
 import com.mongodb.client.MongoCollection;
 import com.mongodb.client.model.Filters;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,6 +28,7 @@ import java.util.Properties;
 
 import org.bson.Document;
 import org.bson.conversions.Bson;
+import org.bson.types.ObjectId;
 
 /**
  * Table handler for a MongoDB collection: ConnectionString is a MongoDB connection string
@@ -41,13 +44,15 @@ public final class MongoDBTableHandler implements ITableHandler {
             "Polygon", GeometryType.MULTI_POLYGON, "MultiPolygon", GeometryType.MULTI_POLYGON);
 
     private String m_tableName;
+    private MongoClient m_client;
     private MongoCollection<Document> m_collection;
 
     @Override
     public void init(Properties properties) {
         ConnectionString connectionString = new ConnectionString(properties.getProperty(PROPERTY_KEY_CONNECTION_STRING));
         m_tableName = properties.getProperty(PROPERTY_KEY_TABLENAME);
-        m_collection = MongoClients.create(connectionString).getDatabase(connectionString.getDatabase()).getCollection(m_tableName);
+        m_client = MongoClients.create(connectionString);
+        m_collection = m_client.getDatabase(connectionString.getDatabase()).getCollection(m_tableName);
     }
 
     @Override
@@ -80,13 +85,21 @@ public final class MongoDBTableHandler implements ITableHandler {
         return new MongoDBCursor(table, m_collection.find(filter == null ? new Document() : toQuery(filter)).iterator(), null);
     }
 
+    @Override
+    public void close() {
+        m_client.close();
+    }
+
     private static Bson toQuery(Filter filter) {
         if (filter instanceof AttributeFilter attributeFilter) {
             String name = attributeFilter.attributeName();
             Object value = attributeFilter.value();
+            // the cursor reports an ObjectId _id as its hex string, so such a value matches either form
+            List<Object> values = "_id".equals(name) && value instanceof String id && ObjectId.isValid(id)
+                    ? List.of(id, new ObjectId(id)) : Collections.singletonList(value);
             return switch (attributeFilter.operator()) {
-                case EQUAL -> Filters.eq(name, value);
-                case NOT_EQUAL -> Filters.ne(name, value);
+                case EQUAL -> Filters.in(name, values);
+                case NOT_EQUAL -> Filters.nin(name, values);
                 case LESS_THAN -> Filters.lt(name, value);
                 case LESS_THAN_OR_EQUAL -> Filters.lte(name, value);
                 case GREATER_THAN -> Filters.gt(name, value);

@@ -111,6 +111,7 @@ public final class NoSQLTable implements IDataSourceTable {
     public void close() {
         if (!m_closed) {
             m_dataSource.tableClosing(this);
+            m_handler.close();
             m_closed = true;
         }
     }

@@ -109,6 +109,9 @@ public class MongoDBTableHandlerTest {
                 new LogicalFilter(LogicalOperator.NOT, List.of(new AttributeFilter("name", ComparisonOperator.EQUAL, "Paris")))));
         assertEquals(List.of("Lyon", "Berlin"), search(new LogicalFilter(LogicalOperator.OR, List.of(
                 capitalButParis, new AttributeFilter("name", ComparisonOperator.EQUAL, "Lyon")))));
+        Object parisId = m_table.iterator().next().getValue("_id");
+        assertEquals(List.of("Paris"), search(new AttributeFilter("_id", ComparisonOperator.EQUAL, parisId)));
+        assertEquals(List.of("Lyon", "Berlin"), search(new AttributeFilter("_id", ComparisonOperator.NOT_EQUAL, parisId)));
     }
 
     @Test
@@ -122,8 +125,17 @@ public class MongoDBTableHandlerTest {
     }
 
     @Test
-    public void closedTableRefusesUse() {
+    public void closedTableRefusesUseAndClosesItsClient() throws InterruptedException {
         m_table.close();
         assertThrows(IllegalStateException.class, m_table::iterator);
+        long deadline = System.currentTimeMillis() + 5000;
+        while (clientThreads() > 0 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+        }
+        assertEquals(0, clientThreads());
+    }
+
+    private static long clientThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.getName().startsWith("cluster-")).count();
     }
 }
