@@ -42,9 +42,9 @@ public final class NoSQLDataSource implements IDataSource {
             if(!m_isClosed) {
                 LOGGER.debug("Closing NoSQLDataSource: {}", this);
                 List<NoSQLTable> tables = new ArrayList<NoSQLTable>(m_tables.values());
-                for(NoSQLTable sqliteTable : tables) {
+                for(NoSQLTable table : tables) {
                     try {
-                        sqliteTable.close();
+                        table.close();
                     } catch(Throwable ignored) {
                     }
                 }

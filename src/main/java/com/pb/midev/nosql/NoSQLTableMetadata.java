@@ -311,11 +311,11 @@ public final class NoSQLTableMetadata implements ITableMetadata
         }
     }
 
-    private void assertAttributeExists(String geometryAttributeName)
+    private void assertAttributeExists(String attributeName)
     {
-        if (!m_attributeDefinitions.contains(geometryAttributeName))
+        if (!m_attributeDefinitions.contains(attributeName))
         {
-            throw new AttributeNotFoundException(geometryAttributeName);
+            throw new AttributeNotFoundException(attributeName);
         }
     }
 }
