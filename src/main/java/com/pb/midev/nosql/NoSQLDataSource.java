@@ -66,25 +66,23 @@ public final class NoSQLDataSource implements IDataSource {
     @Override
     public NoSQLTable openTable(final ITableDefinition tableDefinition) {
         LOGGER.debug("Opening table: {}", tableDefinition);
-        final NoSQLTable table;
+        NoSQLTable table;
         synchronized(m_lockObject) {
             assertNotClosed();
 
             final NoSQLTableDefinition noSQLTableDefinition = castToNoSQLTableDefinition(tableDefinition);
-            NoSQLTable table2 = m_tables.get(noSQLTableDefinition);
-            if(table2 == null) {
+            table = m_tables.get(noSQLTableDefinition);
+            if(table == null) {
 
                 LOGGER.debug("Table not in cache so opening.");
                 try {
-                    table2 = new NoSQLTable(noSQLTableDefinition, this);
+                    table = new NoSQLTable(noSQLTableDefinition, this);
                 } catch(Exception e) {
                     throw new RuntimeException(e);
                 }
 
-                m_tables.put(noSQLTableDefinition, table2);
+                m_tables.put(noSQLTableDefinition, table);
             }
-
-            table = table2;
         }
         return table;
     }

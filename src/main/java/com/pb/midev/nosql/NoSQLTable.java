@@ -82,9 +82,7 @@ public final class NoSQLTable implements IDataSourceTable {
         LOGGER.debug("NoSQLTable#search(ISearch, Map)");
         assertNotClosed();
 
-        ICursor cursor = m_handler.search(this, search, cursorProperties);
-
-        return cursor;
+        return m_handler.search(this, search, cursorProperties);
     }
 
     @Override

@@ -190,8 +190,7 @@ public final class NoSQLTableMetadata implements ITableMetadata
     {
         assertAttributeExists(geometryAttributeName);
         assertGeometryAttribute(geometryAttributeName);
-        Object obj = m_envelopes.get(geometryAttributeName);
-        return (Envelope) obj;
+        return m_envelopes.get(geometryAttributeName);
     }
 
     @Override
